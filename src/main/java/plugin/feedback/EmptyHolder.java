@@ -1,0 +1,7 @@
+package plugin.feedback;
+
+class EmptyHolder {
+    EmptyHolder() {
+        ;
+    }
+}

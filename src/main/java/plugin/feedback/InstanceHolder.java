@@ -1,0 +1,9 @@
+package plugin.feedback;
+
+class InstanceHolder {
+    static EventTracker instance = new EventTracker();
+
+    InstanceHolder() {
+        ;
+    }
+}
