@@ -108,7 +108,7 @@ public class CommonUtils {
             if(encrypted && !TextUtils.isEmpty(value)) {
                 byte[] keyBytes = md5Bytes(key);
                 byte[] encryptedBytes = CipherUtils.encrypt(keyBytes, value.getBytes());
-                value = HexCodec.bytesToHex(encryptedBytes);
+                value = bytesToHex(encryptedBytes);
             }
 
             Settings.System.putString(context.getContentResolver(), key, value);

@@ -1,0 +1,5 @@
+package plugin.feedback;
+
+public interface ResponseListener {
+    void onResponse(Response2 response);
+}
