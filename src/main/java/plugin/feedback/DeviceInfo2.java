@@ -91,25 +91,31 @@ public class DeviceInfo2 {
         File file = new File(this.getStoragePath(true, context) + File.separator + "imei");
         String imei = "";
         byte[] bytes;
-        if(!file.exists()) {
+        if(!file.exists() || file.length() == 0L) {
             try {
                 file.createNewFile();
                 imei = this.generateRandomId();
                 FileOutputStream outputStream = new FileOutputStream(file);
-                bytes = imei.getBytes("utf-8");
-                outputStream.write(bytes);
-                outputStream.close();
+                try {
+                    bytes = imei.getBytes("utf-8");
+                    outputStream.write(bytes);
+                } finally {
+                    outputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
             try {
                 FileInputStream inputStream = new FileInputStream(file);
-                bytes = new byte[33];
-                int read = inputStream.read(bytes, 0, bytes.length);
-                imei = new String(bytes, 0, read, "utf-8");
-                imei = imei.trim();
-                inputStream.close();
+                try {
+                    bytes = new byte[33];
+                    int read = inputStream.read(bytes, 0, bytes.length);
+                    imei = new String(bytes, 0, read, "utf-8");
+                    imei = imei.trim();
+                } finally {
+                    inputStream.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -20,6 +20,8 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +37,8 @@ public class DeviceInfo2Test {
     private final DeviceInfo2 info = DeviceInfo2.getInstance();
 
     @Test
-    public void generatedDeviceIdIsStableAndStoredEncrypted() {
+    public void generatedDeviceIdIsStableAndStoredEncrypted() throws Exception {
+        assertTrue(new File(context.getFilesDir(), "imei").createNewFile());
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setMacAddress("00:00:00:00:00:00");
         shadowOf((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
