@@ -19,7 +19,7 @@ public class CommonUtils {
 
     public static int dp2px(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        return (int)((float)dp * density + 0.5F);
+        return (int)(dp * density + 0.5F);
     }
 
     public static String floatToString(float value, boolean keepDecimal) {
@@ -74,12 +74,7 @@ public class CommonUtils {
         String trace = "";
         String result = null;
         if(throwable != null && throwable.getStackTrace() != null) {
-            StackTraceElement[] stackTrace = throwable.getStackTrace();
-            StackTraceElement[] elements = stackTrace;
-            int length = stackTrace.length;
-
-            for(int i = 0; i < length; ++i) {
-                StackTraceElement element = elements[i];
+            for(StackTraceElement element : throwable.getStackTrace()) {
                 trace = trace + element.toString();
                 trace = trace + "\n";
             }

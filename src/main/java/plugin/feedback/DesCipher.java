@@ -4,7 +4,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class DesCipher {
-    private static byte[] defaultKey = new byte[]{(byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0};
+    private static byte[] defaultKey = new byte[]{0, 0, 0, 0, 0, 0, 0, 0};
 
     public static byte[] encryptDes(byte[] data) {
         return cipher(data, defaultKey, "DES");
@@ -48,26 +48,24 @@ public class DesCipher {
             result = new byte[24];
             index = 0;
 
-            while(true) {
-                while(index < dataLength) {
-                    switch((index + 1) % 3) {
-                        case 0:
-                            result[index] = (byte)(data[index] ^ expandedKey[index]);
-                            ++index;
-                            break;
-                        case 1:
-                            result[index] = (byte)(data[index] & expandedKey[index]);
-                            ++index;
-                            break;
-                        case 2:
-                            result[index] = (byte)(data[index] | expandedKey[index]);
-                        default:
-                            ++index;
-                    }
+            while(index < dataLength) {
+                switch((index + 1) % 3) {
+                    case 0:
+                        result[index] = (byte)(data[index] ^ expandedKey[index]);
+                        ++index;
+                        break;
+                    case 1:
+                        result[index] = (byte)(data[index] & expandedKey[index]);
+                        ++index;
+                        break;
+                    case 2:
+                        result[index] = (byte)(data[index] | expandedKey[index]);
+                    default:
+                        ++index;
                 }
-
-                return result;
             }
+
+            return result;
         } else {
             return null;
         }
@@ -78,7 +76,7 @@ public class DesCipher {
         if(data != null && key != null) {
             try {
                 SecretKeySpec keySpec = new SecretKeySpec(key, algorithm);
-                String transformation = String.format("%s/%s/%s", new Object[]{algorithm, "ECB", "PKCS5Padding"});
+                String transformation = String.format("%s/%s/%s", algorithm, "ECB", "PKCS5Padding");
                 Cipher cipher = Cipher.getInstance(transformation);
                 cipher.init(1, keySpec);
                 result = cipher.doFinal(data);

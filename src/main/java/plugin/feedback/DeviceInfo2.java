@@ -28,7 +28,7 @@ public class DeviceInfo2 {
         String path;
         if(preferExternal) {
             path = getExternalStoragePath();
-            if(CommonUtils.isNotEmpty((CharSequence)path)) {
+            if(CommonUtils.isNotEmpty(path)) {
                 return path;
             }
         }
@@ -52,7 +52,6 @@ public class DeviceInfo2 {
 
     // An id is valid when it has at least 10 characters and is not made only of '0' and ':'.
     private boolean isValidId(String id) {
-        boolean valid = false;
         if(id != null && id.length() >= 10) {
             for(int i = 0; i < id.length(); ++i) {
                 if(id.charAt(i) != 48 && id.charAt(i) != 58) {
@@ -60,9 +59,9 @@ public class DeviceInfo2 {
                 }
             }
 
-            return valid;
+            return false;
         } else {
-            return valid;
+            return false;
         }
     }
 
@@ -128,7 +127,7 @@ public class DeviceInfo2 {
 
     public String getImei(Context context) {
         String imei;
-        if(CommonUtils.isNotEmpty((CharSequence)cachedImei)) {
+        if(CommonUtils.isNotEmpty(cachedImei)) {
             imei = cachedImei;
         } else {
             imei = CommonUtils.getSystemSetting(context, "ntes_tech_imei", true);
@@ -172,7 +171,7 @@ public class DeviceInfo2 {
         if(context != null) {
             TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             String simOperator = telephonyManager.getSimOperator();
-            if(CommonUtils.isEmpty((CharSequence)simOperator)) {
+            if(CommonUtils.isEmpty(simOperator)) {
                 return "unkown";
             }
 
@@ -257,7 +256,6 @@ public class DeviceInfo2 {
     }
 
     public boolean isWapProxy(Context context) {
-        boolean result = true;
         boolean wifi = this.isOffline(context);
 
         try {
@@ -266,16 +264,14 @@ public class DeviceInfo2 {
             }
 
             ApnInfo apnInfo = this.getApnInfo(context);
-            if(CommonUtils.isEmpty((CharSequence)apnInfo.getApn())) {
+            if(CommonUtils.isEmpty(apnInfo.getApn())) {
                 ProxyAddress proxy = apnInfo.getProxy();
-                if(proxy != null && !CommonUtils.isEmpty((CharSequence)proxy.getHost())) {
-                    return result;
+                if(proxy != null && !CommonUtils.isEmpty(proxy.getHost())) {
+                    return true;
                 }
             } else if(apnInfo.getApn().contains("wap")) {
-                return result;
+                return true;
             }
-        } catch (RuntimeException e) {
-            ;
         } catch (Exception e) {
             ;
         }

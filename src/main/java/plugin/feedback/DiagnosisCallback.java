@@ -11,6 +11,6 @@ final class DiagnosisCallback implements com.netease.LDNetDiagnoService.h {
     @Override
     public void b(String result) {
         DiagnosisLauncher.diagnosing = false;
-        (new DiagnosisReportRequest(result)).send(new ResponseLogger(this));
+        new DiagnosisReportRequest(result).send(new ResponseLogger(this));
     }
 }

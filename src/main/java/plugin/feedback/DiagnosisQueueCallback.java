@@ -8,9 +8,9 @@ import java.util.List;
 
 final class DiagnosisQueueCallback implements com.netease.LDNetDiagnoService.h {
     final Context context;
-    final List remainingTargets;
+    final List<String> remainingTargets;
 
-    DiagnosisQueueCallback(Context context, List remainingTargets) {
+    DiagnosisQueueCallback(Context context, List<String> remainingTargets) {
         this.context = context;
         this.remainingTargets = remainingTargets;
     }
@@ -22,7 +22,7 @@ final class DiagnosisQueueCallback implements com.netease.LDNetDiagnoService.h {
 
     @Override
     public void b(String result) {
-        (new DiagnosisReportRequest(result)).send(new QueueResponseLogger(this));
+        new DiagnosisReportRequest(result).send(new QueueResponseLogger(this));
         DiagnosisLauncher.diagnoseNext(this.context, this.remainingTargets);
     }
 }

@@ -9,6 +9,6 @@ class ResponseLogger implements ResponseListener {
 
     @Override
     public void onResponse(Response2 response) {
-        System.out.println("" + response);
+        System.out.println(response);
     }
 }
