@@ -89,8 +89,8 @@ public class CommonUtils {
         StringBuilder builder = new StringBuilder(bytes.length * 2);
 
         for(int i = 0; i < bytes.length; ++i) {
-            builder.append(HEX_DIGITS[(bytes[i] & 240) >>> 4]);
-            builder.append(HEX_DIGITS[bytes[i] & 15]);
+            builder.append(HEX_DIGITS[(bytes[i] & 0xF0) >>> 4]);
+            builder.append(HEX_DIGITS[bytes[i] & 0x0F]);
         }
 
         return builder.toString();

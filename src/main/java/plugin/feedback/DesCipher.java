@@ -78,7 +78,7 @@ public class DesCipher {
                 SecretKeySpec keySpec = new SecretKeySpec(key, algorithm);
                 String transformation = String.format("%s/%s/%s", algorithm, "ECB", "PKCS5Padding");
                 Cipher cipher = Cipher.getInstance(transformation);
-                cipher.init(1, keySpec);
+                cipher.init(Cipher.ENCRYPT_MODE, keySpec);
                 result = cipher.doFinal(data);
             } catch (Exception e) {
                 ;

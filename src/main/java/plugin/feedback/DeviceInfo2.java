@@ -54,7 +54,7 @@ public class DeviceInfo2 {
     private boolean isValidId(String id) {
         if(id != null && id.length() >= 10) {
             for(int i = 0; i < id.length(); ++i) {
-                if(id.charAt(i) != 48 && id.charAt(i) != 58) {
+                if(id.charAt(i) != '0' && id.charAt(i) != ':') {
                     return true;
                 }
             }
@@ -67,7 +67,7 @@ public class DeviceInfo2 {
 
     public static boolean isSdCardMounted() {
         String state = Environment.getExternalStorageState();
-        return state.equals("mounted");
+        return state.equals(Environment.MEDIA_MOUNTED);
     }
 
     private String generateRandomId() {
@@ -195,7 +195,7 @@ public class DeviceInfo2 {
     public int getNetworkStatus(Context context) {
         if(context != null) {
             ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if(networkInfo.getState() != NetworkInfo.State.CONNECTED && networkInfo.getState() != NetworkInfo.State.CONNECTING) {
                 this.networkStatus = 1;
             } else {
