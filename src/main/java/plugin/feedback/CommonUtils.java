@@ -31,7 +31,6 @@ public class CommonUtils {
                 text = text.substring(0, text.length() - 2);
             }
         } catch (Exception e) {
-            ;
         }
 
         return text;
@@ -159,7 +158,6 @@ public class CommonUtils {
         try {
             value = Integer.parseInt(text);
         } catch (Exception e) {
-            ;
         }
 
         return value;

@@ -81,7 +81,6 @@ public class DesCipher {
                 cipher.init(Cipher.ENCRYPT_MODE, keySpec);
                 result = cipher.doFinal(data);
             } catch (Exception e) {
-                ;
             }
         }
 

@@ -118,7 +118,6 @@ public class DeviceInfo2 {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
-                ;
             }
         }
 
@@ -150,7 +149,6 @@ public class DeviceInfo2 {
                                 imei = macAddress;
                             }
                         } catch (Exception e) {
-                            ;
                         }
                     }
 
@@ -244,7 +242,6 @@ public class DeviceInfo2 {
                 }
             }
         } catch (Exception e) {
-            ;
         } finally {
             if(cursor != null) {
                 cursor.close();
@@ -273,7 +270,6 @@ public class DeviceInfo2 {
                 return true;
             }
         } catch (Exception e) {
-            ;
         }
 
         return false;

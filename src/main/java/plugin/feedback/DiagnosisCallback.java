@@ -5,7 +5,6 @@ import com.common.ntesfeedback.requests.DiagnosisReportRequest;
 final class DiagnosisCallback implements com.netease.LDNetDiagnoService.h {
     @Override
     public void a(String log) {
-        ;
     }
 
     @Override

@@ -27,7 +27,6 @@ public class DiagnosisLauncher {
                 try {
                     typeName = activeNetworkInfo.getTypeName().toLowerCase();
                 } catch (Exception e) {
-                    ;
                 }
 
                 return typeName;

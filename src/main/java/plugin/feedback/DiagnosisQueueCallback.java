@@ -17,7 +17,6 @@ final class DiagnosisQueueCallback implements com.netease.LDNetDiagnoService.h {
 
     @Override
     public void a(String log) {
-        ;
     }
 
     @Override

@@ -2,6 +2,5 @@ package plugin.feedback;
 
 class EmptyHolder {
     EmptyHolder() {
-        ;
     }
 }

@@ -4,7 +4,6 @@ import com.netease.tech.baseservice.EventWatcherService;
 
 public class EventTracker {
     EventTracker() {
-        ;
     }
 
     public static EventTracker getInstance()

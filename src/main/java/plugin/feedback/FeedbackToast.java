@@ -40,7 +40,6 @@ public class FeedbackToast {
             toast.setDuration(duration);
             toast.show();
         } catch (Exception e) {
-            ;
         }
 
     }

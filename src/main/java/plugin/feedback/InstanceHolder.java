@@ -4,6 +4,5 @@ class InstanceHolder {
     static EventTracker instance = new EventTracker();
 
     InstanceHolder() {
-        ;
     }
 }
