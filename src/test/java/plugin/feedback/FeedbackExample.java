@@ -34,17 +34,17 @@ public class FeedbackExample {
         ReportServer server = new ReportServer();
         System.setProperty(DiagnosisReportRequest.URL_PROPERTY, server.getUrl());
 
-        System.out.println("J1 track events:");
+        System.out.println("track events:");
         EventTracker.getInstance().trackEnterService();
         EventTracker.getInstance().trackServiceEvaluate();
         EventTracker.getInstance().trackSubmitEvaluate();
-        System.out.println("J2 service by name: " + (ServiceLocator.getService(EventWatcherService.class.getName()) == watcher)
+        System.out.println("service by name: " + (ServiceLocator.getService(EventWatcherService.class.getName()) == watcher)
                 + "; unknown name: " + ServiceLocator.getService("no.such.Service"));
 
-        System.out.println("J3 diagnose localhost, server answers:");
+        System.out.println("diagnose localhost, server answers:");
         DiagnosisLauncher.startDiagnosis(context, "localhost");
         DiagnosisLauncherTest.waitForReports(server, 1);
-        System.out.println("J4 diagnose queue [127.0.0.1, localhost], server answers:");
+        System.out.println("diagnose queue [127.0.0.1, localhost], server answers:");
         DiagnosisLauncher.startDiagnosisQueue(context, Arrays.asList("127.0.0.1", "localhost"));
         DiagnosisLauncherTest.waitForReports(server, 3);
         for (String report : server.getReports()) {
@@ -52,18 +52,18 @@ public class FeedbackExample {
         }
 
         FeedbackToast.show(context, "感谢您的反馈");
-        System.out.println("J5 toast: " + ShadowToast.getTextOfLatestToast());
-        System.out.println("J6 device id: " + DeviceInfo2.getInstance().getImei(context));
+        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        System.out.println("device id: " + DeviceInfo2.getInstance().getImei(context));
         CommonUtils.putSystemSetting(context, "demo_setting", "hello", true);
-        System.out.println("J7 encrypted setting: " + CommonUtils.getSystemSetting(context, "demo_setting", true));
-        System.out.println("J8 carrier: " + DeviceInfo2.getInstance().getSimOperatorName(context));
-        System.out.println("J9 network status: " + DeviceInfo2.getInstance().getNetworkStatus(context)
+        System.out.println("encrypted setting: " + CommonUtils.getSystemSetting(context, "demo_setting", true));
+        System.out.println("carrier: " + DeviceInfo2.getInstance().getSimOperatorName(context));
+        System.out.println("network status: " + DeviceInfo2.getInstance().getNetworkStatus(context)
                 + ", preferred APN: " + DeviceInfo2.getInstance().getApnInfo(context).getApn()
                 + ", WAP proxy: " + DeviceInfo2.getInstance().isWapProxy(context));
-        System.out.println("J10 SD card mounted: " + DeviceInfo2.isSdCardMounted()
+        System.out.println("SD card mounted: " + DeviceInfo2.isSdCardMounted()
                 + ", SDK: " + DeviceInfo2.getInstance().getSdkVersion());
-        System.out.println("J11 md5Hex(\"abc\"): " + CommonUtils.md5Hex("abc")
+        System.out.println("md5Hex(\"abc\"): " + CommonUtils.md5Hex("abc")
                 + ", normalizePunctuation: " + CommonUtils.normalizePunctuation("（好！）"));
-        System.out.println("J12 DES of \"feedback\": " + CommonUtils.bytesToHex(DesCipher.encryptDes("feedback".getBytes())));
+        System.out.println("DES of \"feedback\": " + CommonUtils.bytesToHex(DesCipher.encryptDes("feedback".getBytes())));
     }
 }
