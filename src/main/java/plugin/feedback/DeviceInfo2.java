@@ -216,6 +216,7 @@ public class DeviceInfo2 {
         return Build.VERSION.SDK;
     }
 
+    // Despite its name, true when Wi-Fi is connected or connecting (network status 0).
     public boolean isOffline(Context context) {
         return this.getNetworkStatus(context) == 0;
     }
